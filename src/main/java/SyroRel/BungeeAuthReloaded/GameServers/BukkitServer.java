@@ -29,8 +29,8 @@ public class BukkitServer extends JavaPlugin implements Listener {
 	private static Plugin instance;
 	/**
 	 * These fields are built when the plugin object is constructed, so config.yml is read before
-	 * onEnable runs. loadConfig reads DB settings from fileConfig, while messages are read through
-	 * getConfig().
+	 * onEnable runs. loadConfig reloads fileConfig from the file saveConfig left and reads DB settings
+	 * from it, while messages are read through getConfig().
 	 */
 	public File configFile = new File(this.getDataFolder() + File.separator + "config.yml");
 	public FileConfiguration fileConfig = YamlConfiguration.loadConfiguration(configFile);
@@ -64,6 +64,7 @@ public class BukkitServer extends JavaPlugin implements Listener {
 
 	public void loadConfig(){
 		// Tables is created only after all ConnectData static fields are set.
+		fileConfig = YamlConfiguration.loadConfiguration(configFile);
 		ConnectData.host = fileConfig.getString("DBSetting.Host");
 		ConnectData.port = fileConfig.getString("DBSetting.Port");
 		ConnectData.username = fileConfig.getString("DBSetting.Username");
@@ -74,6 +75,7 @@ public class BukkitServer extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
+		instance = this;
 		getServer().getPluginManager().registerEvents(this,this);
 		// Saving has to come first so that the load and version check find a file. Messages are
 		// read after checkConfigVersion, which ends with reloadConfig.
@@ -96,9 +98,7 @@ public class BukkitServer extends JavaPlugin implements Listener {
 			configFile.renameTo(oldConfig);
 			saveConfig();
 		}
-		// When ConfigVersion is unset, getInt returns 0, so this branch also runs after the one
-		// above.
-		if(getConfig().getInt("ConfigVersion") != 1){
+		else if(getConfig().getInt("ConfigVersion") != 1){
 			console.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+getConfig().getString("Messages.ConfigWarn")));
 			console.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+getConfig().getString("Messages.ConfigUpdate")));
 			configFile.renameTo(oldConfig);

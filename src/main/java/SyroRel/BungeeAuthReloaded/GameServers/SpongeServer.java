@@ -20,6 +20,7 @@ import org.spongepowered.api.asset.Asset;
 import org.spongepowered.api.config.ConfigDir;
 import org.spongepowered.api.config.DefaultConfig;
 import org.spongepowered.api.event.Listener;
+import org.spongepowered.api.event.game.GameReloadEvent;
 import org.spongepowered.api.event.game.state.GameConstructionEvent;
 import org.spongepowered.api.event.network.ClientConnectionEvent;
 import org.spongepowered.api.plugin.Plugin;
@@ -115,7 +116,7 @@ public class SpongeServer {
 		File newFile = new File(configDir + File.separator + "bungeeauthreloaded.txt");
 		// Any version other than 1 moves the current file to bungeeauthreloaded.txt and copies in
 		// the bundled default. The warning and update texts come from the old file's messages.
-		if(rootNode.getNode("ConfigVersion").getValue(Integer.class) != 1) {
+		if(rootNode.getNode("ConfigVersion").getInt() != 1) {
 			consoleMessage().send(TextSerializers.FORMATTING_CODE.deserialize(prefix+configWarn));
 			config.toFile().renameTo(newFile);
 			consoleMessage().send(TextSerializers.FORMATTING_CODE.deserialize(prefix+configUpdate));
@@ -131,35 +132,34 @@ public class SpongeServer {
 
 	public void loadConfig(){
 		try {
-			// If loading fails, rootNode keeps its previous value, which is null when called from
-			// onReload.
+			// If loading fails, rootNode keeps its previous value.
 			rootNode = loader.load();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		ConnectData.host = rootNode.getNode("DBSetting").getNode("Host").getValue(String.class);
-		ConnectData.port = rootNode.getNode("DBSetting").getNode("Port").getValue(String.class);
-		ConnectData.username = rootNode.getNode("DBSetting").getNode("Username").getValue(String.class);
-		ConnectData.pass = rootNode.getNode("DBSetting").getNode("Password").getValue(String.class);
-		ConnectData.dbName = rootNode.getNode("DBSetting").getNode("DBName").getValue(String.class);
+		ConnectData.host = rootNode.getNode("DBSetting").getNode("Host").getString();
+		ConnectData.port = rootNode.getNode("DBSetting").getNode("Port").getString();
+		ConnectData.username = rootNode.getNode("DBSetting").getNode("Username").getString();
+		ConnectData.pass = rootNode.getNode("DBSetting").getNode("Password").getString();
+		ConnectData.dbName = rootNode.getNode("DBSetting").getNode("DBName").getString();
 				
-		loadComplete = rootNode.getNode("Messages").getNode("LoadComplete").getValue(String.class);
-		fistDeveloper = rootNode.getNode("Messages").getNode("FistDeveloper").getValue(String.class);
-		currentDeveloper = rootNode.getNode("Messages").getNode("CurrentDeveloper").getValue(String.class);
-		usingAPI = rootNode.getNode("Messages").getNode("UsingAPI").getValue(String.class);
-		thanks = rootNode.getNode("Messages").getNode("Thanks").getValue(String.class);
-		reload = rootNode.getNode("Messages").getNode("Reload").getValue(String.class);
-		configWarn = rootNode.getNode("Messages").getNode("ConfigWarn").getValue(String.class);
-		configUpdate = rootNode.getNode("Messages").getNode("ConfigUpdate").getValue(String.class);
-		mysqlErrorConnect = rootNode.getNode("Messages").getNode("MySQLErrorConnect").getValue(String.class);
+		loadComplete = rootNode.getNode("Messages").getNode("LoadComplete").getString();
+		fistDeveloper = rootNode.getNode("Messages").getNode("FistDeveloper").getString();
+		currentDeveloper = rootNode.getNode("Messages").getNode("CurrentDeveloper").getString();
+		usingAPI = rootNode.getNode("Messages").getNode("UsingAPI").getString();
+		thanks = rootNode.getNode("Messages").getNode("Thanks").getString();
+		reload = rootNode.getNode("Messages").getNode("Reload").getString();
+		configWarn = rootNode.getNode("Messages").getNode("ConfigWarn").getString();
+		configUpdate = rootNode.getNode("Messages").getNode("ConfigUpdate").getString();
+		mysqlErrorConnect = rootNode.getNode("Messages").getNode("MySQLErrorConnect").getString();
 
 	}
 
 	// Tables is rebuilt only after loadConfig has refreshed ConnectData.
-	public void onReload() {
+	@Listener
+	public void onReload(GameReloadEvent event) {
 		t = null;
-		rootNode = null;
 		loadConfig();
 		t = new Tables();
 	}
@@ -169,9 +169,9 @@ public class SpongeServer {
 	public void onLogin(ClientConnectionEvent.Join event){
 		// This listens on Join, so refused players are kicked after joining. Only an entry with
 		// status "online" (any case) passes.
-		if(rootNode.getNode("Events").getNode("Join").getNode("Cancel").getValue(Boolean.class) == true){
+		if(rootNode.getNode("Events").getNode("Join").getNode("Cancel").getBoolean() == true){
 			String name = event.getTargetEntity().getName();
-			String kickMessage = rootNode.getNode("Events").getNode("Join").getNode("Message").getValue(String.class);
+			String kickMessage = rootNode.getNode("Events").getNode("Join").getNode("Message").getString();
 			
 			if(t.checkPlayerEntry(name)){
 				String status = t.getStatus(name);

@@ -1,0 +1,8 @@
+// Stand-in for the SpongeAPI.
+package org.spongepowered.api.config;
+
+@com.google.inject.BindingAnnotation
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface DefaultConfig {
+	boolean sharedRoot();
+}

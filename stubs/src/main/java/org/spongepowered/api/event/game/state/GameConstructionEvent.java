@@ -1,0 +1,5 @@
+// Stand-in for the SpongeAPI.
+package org.spongepowered.api.event.game.state;
+
+public interface GameConstructionEvent {
+}
