@@ -80,8 +80,8 @@ public class BukkitServer extends JavaPlugin implements Listener {
 		// Saving has to come first so that the load and version check find a file. Messages are
 		// read after checkConfigVersion, which ends with reloadConfig.
 		saveConfig();
-		loadConfig();
 		checkConfigVersion();
+		loadConfig();
 		console.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+getConfig().getString("Messages.LoadComplete")));
 		console.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+getConfig().getString("Messages.FistDeveloper")));
 		console.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+getConfig().getString("Messages.CurrentDeveloper")));

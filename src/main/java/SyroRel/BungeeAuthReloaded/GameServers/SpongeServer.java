@@ -132,10 +132,11 @@ public class SpongeServer {
 
 	public void loadConfig(){
 		try {
-			// If loading fails, rootNode keeps its previous value.
+			// If loading fails, rootNode keeps its previous value, or starts empty.
 			rootNode = loader.load();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(rootNode == null) rootNode = loader.createEmptyNode();
 		}
 		
 		ConnectData.host = rootNode.getNode("DBSetting").getNode("Host").getString();
